@@ -2,6 +2,7 @@ package com.renmelin.bubblechat.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.renmelin.bubblechat.BubbleChat;
 import com.renmelin.bubblechat.BubbleStyle;
 import com.renmelin.bubblechat.compat.CpmCompatibility;
 
@@ -29,7 +30,7 @@ import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
 import org.joml.Matrix4f;
 
-@EventBusSubscriber(modid = "bubblechat", value = Dist.CLIENT)
+@EventBusSubscriber(modid = BubbleChat.MOD_ID, value = Dist.CLIENT)
 public final class BubbleRenderer {
     private static final float FILL_DEPTH = -0.01F;
     private static final float BORDER_DEPTH = -0.02F;

@@ -1,5 +1,6 @@
 package com.renmelin.bubblechat.network;
 
+import com.renmelin.bubblechat.BubbleChat;
 import com.renmelin.bubblechat.BubbleStyle;
 
 import java.util.UUID;
@@ -11,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record OpenConfigPayload(boolean global, UUID targetId, String targetName, BubbleStyle style) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<OpenConfigPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("bubblechat", "open_config"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(BubbleChat.MOD_ID, "open_config"));
     public static final StreamCodec<FriendlyByteBuf, OpenConfigPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
                 buffer.writeBoolean(payload.global);

@@ -1,5 +1,6 @@
 package com.renmelin.bubblechat.network;
 
+import com.renmelin.bubblechat.BubbleChat;
 import com.renmelin.bubblechat.BubbleStyle;
 
 import java.util.UUID;
@@ -12,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 public record SpeechBubblePayload(UUID speakerId, long messageId, String text, int durationTicks,
                                   boolean formattingAllowed, BubbleStyle style) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SpeechBubblePayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("bubblechat", "speech_bubble"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(BubbleChat.MOD_ID, "speech_bubble"));
     public static final StreamCodec<FriendlyByteBuf, SpeechBubblePayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
                 buffer.writeUUID(payload.speakerId);

@@ -1,5 +1,6 @@
 package com.renmelin.bubblechat.network;
 
+import com.renmelin.bubblechat.BubbleChat;
 import com.renmelin.bubblechat.BubbleStyle;
 
 import java.util.UUID;
@@ -11,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record UpdateConfigPayload(boolean global, UUID targetId, BubbleStyle style, boolean resetToGlobal) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<UpdateConfigPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("bubblechat", "update_config"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(BubbleChat.MOD_ID, "update_config"));
     public static final StreamCodec<FriendlyByteBuf, UpdateConfigPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
                 buffer.writeBoolean(payload.global);
